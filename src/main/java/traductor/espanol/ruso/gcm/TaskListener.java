@@ -1,0 +1,7 @@
+package traductor.espanol.ruso.gcm;
+
+public interface TaskListener {
+    void onSuccess(String result);
+
+    void onFail(String message);
+}
