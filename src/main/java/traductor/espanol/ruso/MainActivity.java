@@ -293,6 +293,7 @@ public class MainActivity extends ActionBarActivity {
 
         instance=MainActivity.this;
         ctx=this;
+        itsOut=false;
 
         sharedPreferences=getSharedPreferences("myPreferences", MODE_PRIVATE);
         showGP=sharedPreferences.getBoolean("showGP",true);
