@@ -79,15 +79,18 @@ public class OtherScreensTest extends AppTestBase {
     }
 
     @Test
-    public void ratingPromptComesAfterEnoughStartsUntilNoThanks() throws Exception {
-        launch();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        for (int start = 2; start <= Appirater.LAUNCHES_UNTIL_PROMPT; start++)
-            launch();
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.rate_message), shadowOf(prompt).getMessage().toString());
-        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle();
+    public void ratingPromptComesAfterEnoughStartsAgainAfterLaterNeverAfterNoThanks() throws Exception {
+        AlertDialog prompt = null;
+        for (int button : new int[]{DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE}) {
+            for (int start = 1; start <= Appirater.LAUNCHES_UNTIL_PROMPT; start++) {
+                assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+                launch();
+            }
+            prompt = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(activity.getString(R.string.rate_message), shadowOf(prompt).getMessage().toString());
+            prompt.getButton(button).performClick();
+            settle();
+        }
         launch();
         launch();
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());

@@ -11,6 +11,8 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.StandInServer;
+
 public class PushRegistrationTest extends AppTestBase {
     @Test
     public void registersTheDeviceWithTheBackendOnce() throws Exception {
@@ -19,6 +21,17 @@ public class PushRegistrationTest extends AppTestBase {
         assertTrue(server.registeredIds.get(0).startsWith(activity.getString(R.string.senderId) + ":"));
         assertFalse(MainActivity.sharedPreferences.getBoolean("registerUser", true));
 
+        launch();
+        assertEquals(1, server.registeredIds.size());
+    }
+
+    @Test
+    public void registersAgainAtTheNextStartWhenTheBackendWasDown() throws Exception {
+        server.stop();
+        launch();
+        assertTrue(MainActivity.sharedPreferences.getBoolean("registerUser", true));
+
+        server = new StandInServer(80);
         launch();
         assertEquals(1, server.registeredIds.size());
     }
