@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 
@@ -59,7 +60,9 @@ public class OtherScreensTest extends AppTestBase {
         shadow.clickMenuItem(R.id.action_config);
         assertEquals(configActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         shadow.clickMenuItem(R.id.action_privacy);
-        assertEquals(PrivacyActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, shadow.getNextStartedActivity()).setup().get();
+        TextView text = (TextView) ((ViewGroup) privacy.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(activity.getString(R.string.privacy_text), text.getText().toString());
         shadow.clickMenuItem(R.id.action_feedback);
         Intent mail = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
