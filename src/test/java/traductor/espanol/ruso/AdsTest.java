@@ -1,6 +1,7 @@
 package traductor.espanol.ruso;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class AdsTest extends AppTestBase {
 
         ShadowAlertDialog.reset();
         for (int count = 1; count <= activity.REQUIRED_TO_INTERSTICIAL; count++) {
-            assertEquals(null, translateAndGetAd());
+            assertNull(translateAndGetAd());
             assertEquals(count, MainActivity.sharedPreferences.getInt("intersticialCount", 0));
         }
         assertEquals("Anuncio MobileCore", translateAndGetAd());

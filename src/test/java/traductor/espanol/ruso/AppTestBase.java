@@ -50,11 +50,10 @@ public abstract class AppTestBase {
             server.stop();
     }
 
-    protected MainActivity launch() throws Exception {
+    protected void launch() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         settle();
-        return activity;
     }
 
     /** Lets every background task end and the main thread handle what they posted. */
