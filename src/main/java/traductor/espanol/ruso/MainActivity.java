@@ -473,14 +473,15 @@ public class MainActivity extends ActionBarActivity {
             public void onClick(View v) {
                 translate=new AT_Translate();
                 translate.execute();
+                final AT_Translate task=translate;
                 Handler handler=new Handler();
 
                 handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if(translate.getStatus()== AsyncTask.Status.RUNNING)
+                                            if(task.getStatus()== AsyncTask.Status.RUNNING)
                                             {
-                                                translate.cancel(true);
+                                                task.cancel(true);
                                                 Toast.makeText(MainActivity.this.getApplicationContext(),MainActivity.this.getResources().getString(R.string.no_internet_msg),Toast.LENGTH_LONG).show();
                                             }
                                         }
@@ -993,9 +994,11 @@ public class MainActivity extends ActionBarActivity {
         boolean fromDB=false;
         boolean madeTranslatation=false;
         boolean noInternetCon;
+        String text;
 
 
         public AT_Translate(){
+            text=userInput.getText().toString();
             sResult="";
             encodedURL="";
             noInternetCon=false;
@@ -1018,13 +1021,13 @@ public class MainActivity extends ActionBarActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            int length=userInput.getText().length();
+            int length=text.length();
             try{
                 if(length>0)
                 {
                     _db.openDatabase();
                     //check if this transaction is already here
-                    String tranResult=_db.getExistentTranslation(fromCode,toCode,userInput.getText().toString());
+                    String tranResult=_db.getExistentTranslation(fromCode,toCode,text);
                     if(tranResult!=null)
                     {
                         fromDB=true;
@@ -1042,7 +1045,7 @@ public class MainActivity extends ActionBarActivity {
                             madeTranslatation = true;
 
                             try {
-                                encodedURL= URLEncoder.encode(userInput.getText().toString(), "UTF-8");
+                                encodedURL= URLEncoder.encode(text, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -1065,9 +1068,9 @@ public class MainActivity extends ActionBarActivity {
                             }
 
                             // For store only trhose thant aren't here yet.
-                            //And not equal strings(userInputa.equals(result))
-                            if(!userInput.getText().toString().equals(translateResult.getText().toString())) {
-                                _db.insertData(fromCode, toCode, userInput.getText().toString(), sResult);
+                            //And not equal strings(userInputa.equals(result)) nor a failed (empty) result
+                            if(sResult.length()>0 && !text.equals(sResult)) {
+                                _db.insertData(fromCode, toCode, text, sResult);
                                 _db.close();
                             }
                         }
@@ -1094,6 +1097,12 @@ public class MainActivity extends ActionBarActivity {
 
                 MediaPlayer mp=MediaPlayer.create(MainActivity.this,R.raw.plop2);
 
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
                 String titleCaseValue;
                 try{
@@ -1126,6 +1135,7 @@ public class MainActivity extends ActionBarActivity {
                     responseTest = EntityUtils.toString(response.getEntity());
                 } catch (IOException e) {
                 }
+                client.getConnectionManager().shutdown();
                 String[] values = responseTest.split(";");
                 Collections.shuffle(Arrays.asList(values));
                 res = Integer.parseInt(values[0]);
@@ -1180,6 +1190,7 @@ public class MainActivity extends ActionBarActivity {
                     responseTest = EntityUtils.toString(response.getEntity());
                 } catch (IOException e) {
                 }
+                client.getConnectionManager().shutdown();
                 String[] values = responseTest.split(";");
                 Collections.shuffle(Arrays.asList(values));
                 res = Integer.parseInt(values[0]);
@@ -1233,8 +1244,7 @@ public class MainActivity extends ActionBarActivity {
         ConnectivityManager connec = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         // No sólo wifi, también GPRS
         NetworkInfo[] redes = connec.getAllNetworkInfo();
-        // este bucle debería no ser tan ñapa
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < redes.length; i++) {
             // ¿Tenemos conexión? ponemos a true
             if (redes[i].getState() == NetworkInfo.State.CONNECTED) {
                 bConectado = true;

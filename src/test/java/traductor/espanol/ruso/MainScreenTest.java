@@ -17,15 +17,20 @@ import android.speech.RecognizerIntent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
+
+import standin.StandInServer;
 
 public class MainScreenTest extends AppTestBase {
     private void translate(String text) throws Exception {
@@ -73,6 +78,13 @@ public class MainScreenTest extends AppTestBase {
         server.stop();
         translate("perro");
         assertEquals(activity.getString(R.string.errorURL), ShadowToast.getTextOfLatestToast());
+
+        // a failed answer isn't cached, and a device with a single network (a wifi-only tablet) translates
+        server = new StandInServer(80);
+        ReflectionHelpers.<Map<Integer, NetworkInfo>>getStaticField(ShadowConnectivityManager.class, "networkTypeToNetworkInfo")
+                .remove(ConnectivityManager.TYPE_MOBILE);
+        translate("perro");
+        assertEquals("Собака", activity.translateResult.getText().toString());
     }
 
     @Test
