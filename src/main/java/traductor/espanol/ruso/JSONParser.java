@@ -16,13 +16,15 @@ public class JSONParser {
      * Fetches the url and reads its answer as JSON; null when the server can't be reached or answers no JSON.
      */
     public JSONObject getJSONFromUrl(String url) {
+        HttpClient client = new DefaultHttpClient(new BasicHttpParams());
         try {
-            HttpClient client = new DefaultHttpClient(new BasicHttpParams());
             HttpResponse response = client.execute(new HttpPost(url));
             return new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
         } catch (Exception e) {
             Log.e("JSONParser", "Cant read " + url, e);
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }

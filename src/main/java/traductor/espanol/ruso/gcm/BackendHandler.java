@@ -2,6 +2,7 @@ package traductor.espanol.ruso.gcm;
 
 import android.content.Context;
 
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -30,7 +31,12 @@ public class BackendHandler {
             HttpPost request = new HttpPost(LocalSharedPrefManager.getBaseUrl(context));
             request.setEntity(new UrlEncodedFormEntity(
                     Collections.singletonList(new BasicNameValuePair("regId", regId)), "UTF-8"));
-            return EntityUtils.toString(new DefaultHttpClient(new BasicHttpParams()).execute(request).getEntity());
+            HttpClient client = new DefaultHttpClient(new BasicHttpParams());
+            try {
+                return EntityUtils.toString(client.execute(request).getEntity());
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
         }, listener);
     }
 }
