@@ -742,8 +742,7 @@ public class MainActivity extends ActionBarActivity {
 
                 if(translateResult.getText().length()>1) {
 
-                    String resultString = userInput.getText().toString() ;
-                    resultString = translateResult.getText().toString();
+                    String resultString = translateResult.getText().toString();
 
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
