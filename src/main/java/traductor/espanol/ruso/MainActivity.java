@@ -980,7 +980,7 @@ public class MainActivity extends ActionBarActivity {
             ArrayList<String> results=data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             String theResult=results.get(0);
             theResult=Character.toUpperCase(theResult.charAt(0))+theResult.subSequence(1,theResult.length()).toString().toLowerCase();
-            userInput.setText(""+theResult,TextView.BufferType.NORMAL);
+            userInput.setText(theResult,TextView.BufferType.NORMAL);
             btnTranslate.performClick();
         }
     }
@@ -1106,7 +1106,6 @@ public class MainActivity extends ActionBarActivity {
                 String titleCaseValue;
                 try{
                     titleCaseValue=Character.toUpperCase(sResult.charAt(0))+sResult.subSequence(1,sResult.length()).toString().toLowerCase();
-                    titleCaseValue= ""+titleCaseValue;
                 }
                 catch (StringIndexOutOfBoundsException e){
                     titleCaseValue=sResult;
