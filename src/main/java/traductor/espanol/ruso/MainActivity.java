@@ -642,7 +642,7 @@ public class MainActivity extends ActionBarActivity {
             public void onClick(View v) {
                 if(translateResult.getText().length()>0) {
                     String resultString = translateResult.getText().toString();
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getApplicationContext()
                                 .getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(resultString);
