@@ -40,9 +40,7 @@ public class AdsTest extends AppTestBase {
     }
 
     private String translateAndGetAd() throws Exception {
-        activity.userInput.setText("hola");
-        activity.btnTranslate.performClick();
-        settle();
+        translate("hola");
         AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
         return ad == null ? null : shadowOf(ad).getMessage().toString();
     }

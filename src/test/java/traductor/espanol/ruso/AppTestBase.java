@@ -56,6 +56,13 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** Types the text and taps Translate, as a user does, and waits for the answer. */
+    protected void translate(String text) throws Exception {
+        activity.userInput.setText(text);
+        activity.btnTranslate.performClick();
+        settle();
+    }
+
     /** Lets every background task end and the main thread handle what they posted. */
     protected static void settle() throws Exception {
         for (int i = 0; i < 3; i++) {

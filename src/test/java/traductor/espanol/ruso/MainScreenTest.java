@@ -33,12 +33,6 @@ import java.util.Map;
 import standin.StandInServer;
 
 public class MainScreenTest extends AppTestBase {
-    private void translate(String text) throws Exception {
-        activity.userInput.setText(text);
-        activity.btnTranslate.performClick();
-        settle();
-    }
-
     @Test
     public void startsWithSpanishToRussian() throws Exception {
         launch();

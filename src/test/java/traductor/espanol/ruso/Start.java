@@ -20,9 +20,7 @@ public class Start extends AppTestBase {
     @Test
     public void start() throws Exception {
         launch();
-        activity.userInput.setText(System.getProperty("text", "hola mundo"));
-        activity.btnTranslate.performClick();
-        settle();
+        translate(System.getProperty("text", "hola mundo"));
         System.out.println(activity.txtFromLang.getText() + " -> " + activity.txtToLang.getText());
         System.out.println("Texto:      " + activity.userInput.getText());
         System.out.println("Traducción: " + activity.translateResult.getText());
